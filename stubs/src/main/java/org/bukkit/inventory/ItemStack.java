@@ -1,0 +1,30 @@
+// Stand-in for Bukkit's ItemStack: a material and its meta.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
+
+public class ItemStack {
+
+    private final Material type;
+    private ItemMeta meta;
+
+    public ItemStack(Material type) {
+        this.type = type;
+        this.meta = type == Material.PLAYER_HEAD ? new SkullMeta() : new ItemMeta();
+    }
+
+    public ItemStack(Material type, int amount, short damage) { this(type); }
+
+    public Material getType() { return type; }
+
+    public ItemMeta getItemMeta() { return meta; }
+
+    public boolean setItemMeta(ItemMeta meta) {
+        this.meta = meta;
+        return true;
+    }
+
+    public String toString() { return type + " " + meta; }
+}
