@@ -62,11 +62,7 @@ public class Server {
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            try {
-                server.run(line);
-            } catch (RuntimeException e) {
-                server.out.println("Error: " + e);
-            }
+            server.run(line);
         }
     }
 

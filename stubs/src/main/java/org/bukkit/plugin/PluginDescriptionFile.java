@@ -9,7 +9,5 @@ public class PluginDescriptionFile {
 
     public PluginDescriptionFile(FileConfiguration yml) { this.yml = yml; }
 
-    public String getName() { return yml.getString("name"); }
-
     public String getVersion() { return yml.getString("version"); }
 }

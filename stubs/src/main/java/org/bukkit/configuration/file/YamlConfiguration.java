@@ -3,9 +3,7 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import org.yaml.snakeyaml.Yaml;
@@ -14,7 +12,7 @@ public class YamlConfiguration extends FileConfiguration {
 
     /** An empty configuration when the file can't be read, as Bukkit does. */
     public static YamlConfiguration loadConfiguration(File file) {
-        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+        try (Reader reader = Files.newBufferedReader(file.toPath())) {
             return loadConfiguration(reader);
         } catch (IOException e) {
             return new YamlConfiguration();

@@ -33,7 +33,7 @@ public abstract class JavaPlugin {
 
     public File getDataFolder() { return dataFolder; }
 
-    public Logger getLogger() { return Logger.getLogger(description.getName()); }
+    public Logger getLogger() { return Logger.getLogger(dataFolder.getName()); }
 
     public Server getServer() { return Bukkit.getServer(); }
 

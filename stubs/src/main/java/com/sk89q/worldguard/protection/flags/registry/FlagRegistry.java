@@ -10,6 +10,4 @@ public class FlagRegistry {
     private final Map<String, StateFlag> flags = new HashMap<>();
 
     public void register(StateFlag flag) { flags.put(flag.getName(), flag); }
-
-    public StateFlag get(String name) { return flags.get(name); }
 }
