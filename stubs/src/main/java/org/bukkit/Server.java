@@ -85,8 +85,9 @@ public class Server {
     }
 
     /** Runs one console line, then one tick passes. */
-    public void run(String line) {
-        String[] words = line.trim().split(" +");
+    public void run(String consoleLine) {
+        String line = consoleLine.trim();
+        String[] words = line.split(" +");
         Player player = words.length > 1 ? getPlayer(words[1]) : null;
         switch (words[0]) {
             case "join":
@@ -106,7 +107,7 @@ public class Server {
                 player.getInventory().setItem(slot < 0 ? Integer.parseInt(words[2]) : 36 + slot, new ItemStack(Material.valueOf(words[3])));
                 break;
             case "as":
-                dispatchCommand(player, line.trim().split(" +", 3)[2]);
+                dispatchCommand(player, line.split(" +", 3)[2]);
                 break;
             case "rightclick":
                 pluginManager.callEvent(new PlayerInteractAtEntityEvent(player, getPlayer(words[2]), EquipmentSlot.HAND));
@@ -125,7 +126,7 @@ public class Server {
                 WorldGuard.getInstance().getPlatform().getRegionContainer().setState(words[1], words[2], words[3].equals("allow"));
                 break;
             default:
-                dispatchCommand(console, line.trim());
+                dispatchCommand(console, line);
         }
         tick++;
         for (Runnable task : new ArrayList<>(tasks.keySet())) {
