@@ -81,6 +81,7 @@ class PlayerInfoTest {
 
     @Test
     void toggleSelfPutsNameInAndOutOfPlayersFile() {
+        plugin.getPlayers().set("players.self.disabled", asList());
         run("perm Bob playerinfo.toggle.self");
         assertTrue(run("as Bob playerinfo toggle self").contains("Others can no longer see your info."));
         assertEquals(asList("Bob"), savedList("players.yml", "players.selfdisabled"));
@@ -110,6 +111,7 @@ class PlayerInfoTest {
 
     @Test
     void guiShowsEachInvSlotKind() {
+        plugin.getConfig().set("config.inventory.slots.0.name", "Named");
         String out = run("give Bob helmet DIAMOND_HELMET", "give Bob 0 DIAMOND_SWORD", "give Bob offhand SHIELD",
                 "give Bob 8 BOW", "as Alice playerinfo open Bob");
         for (String line : asList("0: DIAMOND_HELMET", "1: RED_STAINED_GLASS_PANE \u00A7cNo chestplate",
@@ -117,6 +119,7 @@ class PlayerInfoTest {
                 "6: SHIELD", "7: BOW", "8: GRAY_STAINED_GLASS_PANE", "17: BARRIER \u00A7cClose")) {
             assertTrue(out.contains("  " + line), line);
         }
+        assertFalse(Bukkit.getPlayer("Bob").getInventory().getHelmet().toString().contains("Named"));
     }
 
     @Test

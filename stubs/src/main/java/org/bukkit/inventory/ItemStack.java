@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ItemStack: a material and its meta.
+// Stand-in for Bukkit's ItemStack: a material and its meta, handed out as a copy.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -19,11 +19,17 @@ public class ItemStack {
 
     public Material getType() { return type; }
 
-    public ItemMeta getItemMeta() { return meta; }
+    public ItemMeta getItemMeta() { return meta.clone(); }
 
     public boolean setItemMeta(ItemMeta meta) {
         this.meta = meta;
         return true;
+    }
+
+    public ItemStack clone() {
+        ItemStack copy = new ItemStack(type);
+        copy.meta = meta;
+        return copy;
     }
 
     public String toString() { return type + " " + meta; }

@@ -11,7 +11,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
@@ -103,7 +102,7 @@ public class MainCommand implements CommandExecutor {
                 String enabled = config.getString("config.messages."+args[1]+".enabled");
                 String disabled = config.getString("config.messages."+args[1]+".disabled");
 
-                if(players.contains("players."+args[1]+".disabled")){
+                if(!players.contains("players."+args[1]+"disabled")){
                     players.set("players."+args[1]+"disabled",new ArrayList<>()); //others for players who have others disabled. self for players who have self disabled
                     plugin.savePlayers();
                 }
@@ -168,7 +167,7 @@ public class MainCommand implements CommandExecutor {
                     send(noPerm);
                     return true;
                 }
-            }else if(sender instanceof ConsoleCommandSender){
+            }else{
                 send("&cYou cannot send that command from console.");
                 return true;
             }

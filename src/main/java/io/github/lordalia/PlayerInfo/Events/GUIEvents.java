@@ -107,7 +107,7 @@ public class GUIEvents implements Listener {
                 return new ItemStack(Material.AIR);
 
             }
-            result=clicked.getInventory().getHelmet();
+            result=clicked.getInventory().getHelmet().clone();
             meta=result.getItemMeta();
 
         }
@@ -119,7 +119,7 @@ public class GUIEvents implements Listener {
                 }
                 return new ItemStack(Material.AIR);
             }
-            result=clicked.getInventory().getChestplate();
+            result=clicked.getInventory().getChestplate().clone();
             meta=result.getItemMeta();
 
         }
@@ -132,7 +132,7 @@ public class GUIEvents implements Listener {
                 }
                 return new ItemStack(Material.AIR);
             }
-            result=clicked.getInventory().getLeggings();
+            result=clicked.getInventory().getLeggings().clone();
             meta=result.getItemMeta();
 
         }
@@ -146,7 +146,7 @@ public class GUIEvents implements Listener {
                 }
                 return new ItemStack(Material.AIR);
             }
-            result=clicked.getInventory().getBoots();
+            result=clicked.getInventory().getBoots().clone();
             meta=result.getItemMeta();
 
         }
@@ -159,7 +159,7 @@ public class GUIEvents implements Listener {
                     }
                     return new ItemStack(Material.AIR);
                 }
-                result=clicked.getItemInHand();
+                result=clicked.getItemInHand().clone();
                 meta=result.getItemMeta();
             }
             else {
@@ -170,7 +170,7 @@ public class GUIEvents implements Listener {
                     }
                     return new ItemStack(Material.AIR);
                 }
-                result=clicked.getInventory().getItemInMainHand();
+                result=clicked.getInventory().getItemInMainHand().clone();
                 meta=result.getItemMeta();
             }
 
@@ -189,7 +189,7 @@ public class GUIEvents implements Listener {
                 }
                 return new ItemStack(Material.AIR);
             }
-            result=clicked.getInventory().getItemInOffHand();
+            result=clicked.getInventory().getItemInOffHand().clone();
             meta=result.getItemMeta();
 
         }
@@ -226,7 +226,7 @@ public class GUIEvents implements Listener {
                 }
                 return new ItemStack(Material.AIR);
             }
-            result=clicked.getInventory().getItem(slotnumber);
+            result=clicked.getInventory().getItem(slotnumber).clone();
             meta=result.getItemMeta();
 
         }
@@ -417,12 +417,12 @@ public class GUIEvents implements Listener {
 
         if(playersOnGUIs.isInGUI(clicker.getName())){
             event.setCancelled(true);
-            if(event.getSlot()==getCerrar()){
+            if(event.getRawSlot()==getCerrar()){
                 clicker.closeInventory();
             }
-            else if(config.contains("config.inventory.slots."+event.getSlot()) && config.contains("config.inventory.slots."+event.getSlot()+".commands")){
+            else if(config.contains("config.inventory.slots."+event.getRawSlot()) && config.contains("config.inventory.slots."+event.getRawSlot()+".commands")){
 
-                List<String> commands = config.getStringList("config.inventory.slots."+event.getSlot()+".commands");
+                List<String> commands = config.getStringList("config.inventory.slots."+event.getRawSlot()+".commands");
 
                 for(String cmd : commands){
                     String[] line = cmd.split("::");

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryClickEvent: a player's click on a slot of the open inventory.
+// Stand-in for Bukkit's InventoryClickEvent: a player's click on a raw slot of the open view (the GUI's slots, then the player's).
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -6,17 +6,17 @@ import org.bukkit.entity.HumanEntity;
 public class InventoryClickEvent {
 
     private final HumanEntity whoClicked;
-    private final int slot;
+    private final int rawSlot;
     private boolean cancelled;
 
-    public InventoryClickEvent(HumanEntity whoClicked, int slot) {
+    public InventoryClickEvent(HumanEntity whoClicked, int rawSlot) {
         this.whoClicked = whoClicked;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
     }
 
     public HumanEntity getWhoClicked() { return whoClicked; }
 
-    public int getSlot() { return slot; }
+    public int getRawSlot() { return rawSlot; }
 
     public boolean isCancelled() { return cancelled; }
 
