@@ -79,7 +79,7 @@ public class Main extends JavaPlugin {
     }
 
     /** The minor number of the server version: 20 for 1.20.4. */
-    public int getServerVersionDiscriminant(){
+    public int getServerMinorVersion(){
         return Integer.parseInt(Bukkit.getBukkitVersion().split("[.-]")[1]);
     }
 

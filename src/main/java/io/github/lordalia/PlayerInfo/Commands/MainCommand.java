@@ -17,13 +17,13 @@ import org.bukkit.entity.Player;
 public class MainCommand implements CommandExecutor {
 
     private final Main plugin;
-    private final GUIEvents GUIEvents;
+    private final GUIEvents guiEvents;
     CommandSender sender;
 
 
-    public MainCommand(Main plugin, GUIEvents GUIEvents){
+    public MainCommand(Main plugin, GUIEvents guiEvents){
         this.plugin=plugin;
-        this.GUIEvents=GUIEvents;
+        this.guiEvents=guiEvents;
     }
 
     public void send(String msg){
@@ -68,7 +68,7 @@ public class MainCommand implements CommandExecutor {
                     return true;
                 }
             }
-            GUIEvents.removeAllPlayersFromGUIManager();
+            guiEvents.removeAllPlayersFromGUIManager();
             plugin.reloadConfig();
             plugin.reloadPlayers();
             send("&aFiles reloaded");
@@ -180,7 +180,7 @@ public class MainCommand implements CommandExecutor {
 
                 assert sender instanceof Player;
                 if (canOpenPlayer((Player) sender, toOpen)) {
-                    GUIEvents.onPlayerOpenByCommand((Player) sender, toOpen);
+                    guiEvents.onPlayerOpenByCommand((Player) sender, toOpen);
                 }
             }
 

@@ -42,12 +42,12 @@ public class GUIEvents implements Listener {
     private final Main plugin;
     private final PlayersOnGUIs playersOnGUIs;
     private FileConfiguration config;
-    private final int versionDiscriminant;
+    private final int minorVersion;
 
     public GUIEvents(Main plugin, PlayersOnGUIs playersOnGUIs){
         this.plugin=plugin;
         this.playersOnGUIs=playersOnGUIs;
-        versionDiscriminant = plugin.getServerVersionDiscriminant();
+        minorVersion = plugin.getServerMinorVersion();
     }
 
     public void send(CommandSender sender, String msg){
@@ -152,7 +152,7 @@ public class GUIEvents implements Listener {
         }
         else if(invslot.equalsIgnoreCase("mainhand")){
 
-            if(versionDiscriminant < 9){
+            if(minorVersion < 9){
                 if(clicked.getInventory().getItemInHand().getType().equals(Material.AIR)){
                     if(config.contains(path+".ifEmpty")){
                         return empty(i, clicker, clicked);
@@ -177,7 +177,7 @@ public class GUIEvents implements Listener {
         }
         else if(invslot.equalsIgnoreCase("offhand")){
 
-            if(versionDiscriminant < 9){
+            if(minorVersion < 9){
                 if(config.contains(path+".ifEmpty")){
                     return empty(i, clicker, clicked);
                 }
@@ -195,7 +195,7 @@ public class GUIEvents implements Listener {
         }
         else if(invslot.equalsIgnoreCase("skull")){
 
-            if(versionDiscriminant > 12){
+            if(minorVersion > 12){
 
                 result=new ItemStack(Material.PLAYER_HEAD);
                 meta = result.getItemMeta();
@@ -275,7 +275,7 @@ public class GUIEvents implements Listener {
         return result;
     }
 
-    public ItemStack EmtpySlotItem(Player clicker, Player clicked){
+    public ItemStack emptySlotItem(Player clicker, Player clicked){
         String path = "config.inventory.empty slots";
         ItemStack it = new ItemStack((Material.valueOf(config.getString("config.inventory.empty slots.item").toUpperCase())));
         ItemMeta meta = it.getItemMeta();
@@ -285,8 +285,8 @@ public class GUIEvents implements Listener {
         }
         if(config.contains("config.inventory.empty slots.lore")){
             List<String> lore = new ArrayList<>();
-            for(String linea : config.getStringList(path+".lore")){
-                lore.add(replace(linea,clicker,clicked));
+            for(String line : config.getStringList(path+".lore")){
+                lore.add(replace(line,clicker,clicked));
             }
             meta.setLore(lore);
         }
@@ -304,7 +304,7 @@ public class GUIEvents implements Listener {
             if (config.contains("config.inventory.slots." + i)) {
                 inv.setItem(i, this.configItem(i,clicker, clicked));
             }else{
-                inv.setItem(i, EmtpySlotItem(clicker, clicked));
+                inv.setItem(i, emptySlotItem(clicker, clicked));
             }
         }
         clicker.openInventory(inv);
@@ -338,7 +338,7 @@ public class GUIEvents implements Listener {
 
         config = plugin.getConfig();
         if(event.getRightClicked() instanceof Player && isPlayer((Player)event.getRightClicked()) && isSneaking(event.getPlayer())){
-            if(versionDiscriminant < 9 || event.getHand().equals(EquipmentSlot.HAND)) {
+            if(minorVersion < 9 || event.getHand().equals(EquipmentSlot.HAND)) {
                 Player clicked = (Player) event.getRightClicked();
                 Player clicker = event.getPlayer();
 
@@ -398,7 +398,7 @@ public class GUIEvents implements Listener {
         }
     }
 
-    public int getCerrar(){
+    public int getCloseSlot(){
         int size = config.getInt("config.inventory.size");
         for(int i=0;i<size;i++){
             if(config.contains("config.inventory.slots." + i) && config.getString("config.inventory.slots." + i + ".item").equalsIgnoreCase("invslot") && config.getString("config.inventory.slots." + i + ".invslot").equalsIgnoreCase("close")){
@@ -417,7 +417,7 @@ public class GUIEvents implements Listener {
 
         if(playersOnGUIs.isInGUI(clicker.getName())){
             event.setCancelled(true);
-            if(event.getRawSlot()==getCerrar()){
+            if(event.getRawSlot()==getCloseSlot()){
                 clicker.closeInventory();
             }
             else if(config.contains("config.inventory.slots."+event.getRawSlot()) && config.contains("config.inventory.slots."+event.getRawSlot()+".commands")){
