@@ -6,7 +6,6 @@ import com.sk89q.worldguard.LocalPlayer;
 import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.ApplicableRegionSet;
-import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.regions.RegionContainer;
 import com.sk89q.worldguard.protection.regions.RegionQuery;
 
@@ -68,14 +67,14 @@ public class GUIEvents implements Listener {
         RegionQuery query = container.createQuery();
         ApplicableRegionSet set = query.getApplicableRegions(loc);
         LocalPlayer localPlayer = WorldGuardPlugin.inst().wrapPlayer(toCheck);
-        return !set.testState(localPlayer, new StateFlag[]{Main.PLAYER_INFO_OPEN_FLAG});
+        return !set.testState(localPlayer, Main.PLAYER_INFO_OPEN_FLAG);
     }
 
     //ITEMS METHODS
 
     public ItemStack empty(int i, Player clicker, Player clicked){
         String path = "config.inventory.slots."+i+".ifEmpty";
-        ItemStack it = new ItemStack((Material.valueOf(config.getString(path+".item").toUpperCase())));
+        ItemStack it = new ItemStack(Material.valueOf(config.getString(path+".item").toUpperCase()));
         ItemMeta meta = it.getItemMeta();
 
         if(config.contains(path+".name")) {
@@ -277,13 +276,13 @@ public class GUIEvents implements Listener {
 
     public ItemStack emptySlotItem(Player clicker, Player clicked){
         String path = "config.inventory.empty slots";
-        ItemStack it = new ItemStack((Material.valueOf(config.getString("config.inventory.empty slots.item").toUpperCase())));
+        ItemStack it = new ItemStack(Material.valueOf(config.getString(path+".item").toUpperCase()));
         ItemMeta meta = it.getItemMeta();
 
-        if(config.contains("config.inventory.empty slots.name")) {
-            meta.setDisplayName(StringUtils.colorizeString(config.getString("config.inventory.empty slots.name")));
+        if(config.contains(path+".name")) {
+            meta.setDisplayName(StringUtils.colorizeString(config.getString(path+".name")));
         }
-        if(config.contains("config.inventory.empty slots.lore")){
+        if(config.contains(path+".lore")){
             List<String> lore = new ArrayList<>();
             for(String line : config.getStringList(path+".lore")){
                 lore.add(replace(line,clicker,clicked));
@@ -324,13 +323,11 @@ public class GUIEvents implements Listener {
     }
 
     public boolean notHasOthersDisabled(String opener){
-        FileConfiguration players = plugin.getPlayers();
-        return !players.getStringList("players.othersdisabled").contains(opener);
+        return !plugin.getPlayers().getStringList("players.othersdisabled").contains(opener);
     }
 
     public boolean notHasSelfDisabled(String playerToOpen){
-        FileConfiguration players = plugin.getPlayers();
-        return !players.getStringList("players.selfdisabled").contains(playerToOpen);
+        return !plugin.getPlayers().getStringList("players.selfdisabled").contains(playerToOpen);
     }
 
     @EventHandler
